@@ -11,7 +11,7 @@ public class Clase {
     }
 
     public void setId(int id) {
-        if (id < 0 || id > 45)
+        if (id < 1 || id > 45)
             throw new IllegalArgumentException("id: 1 <= id <= 45");
         this.id = id;
     }

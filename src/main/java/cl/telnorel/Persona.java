@@ -1,0 +1,4 @@
+package cl.telnorel;
+
+public class Persona {
+}
