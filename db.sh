@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")"
 DATA=/tmp/marcas-pg
 if ! ls /usr/lib/postgresql/*/bin/initdb >/dev/null 2>&1; then
-    apt-get update && apt-get install -y postgresql
+    apt-get update && DEBIAN_FRONTEND=noninteractive apt-get install -y postgresql
 fi
 BIN=$(dirname "$(ls /usr/lib/postgresql/*/bin/initdb | tail -n 1)")
 as_postgres() { runuser -u postgres -- "$@"; }
