@@ -26,10 +26,11 @@ public class GeneradorArchivoRasgo {
     static File file;
 
     private static Connection getConnection() throws ClassNotFoundException, SQLException {
-        String url = "jdbc:postgresql://localhost:5433/marcas";
-        String username = "postgres";
-        String password = "<password>";
-        Class.forName("org.postgresql.Driver");
+        Configuracion config = Configuracion.getInstance();
+        String url = config.getProperty("jdbc.url");
+        String username = config.getProperty("jdbc.username");
+        String password = config.getProperty("jdbc.password");
+        Class.forName(config.getProperty("jdbc.driverClassName"));
         Connection db = DriverManager.getConnection(url, username, password);
         return db;
     }
@@ -74,7 +75,7 @@ public class GeneradorArchivoRasgo {
         int totalRasgos = 0;
         for (ArchivoRasgo archivo : archivos.values()) {
             index++;
-            int cantidad = saveArchivoRasgos(new File("D:\\Personal\\Fonetica"), archivo);
+            int cantidad = saveArchivoRasgos(new File(Configuracion.getInstance().getProperty("fonetica.path")), archivo);
             System.out.println("" + index + ". Fonema: " + archivo.getFonema() + ", Cantidad: " + cantidad);
             totalRasgos += cantidad;
         }
@@ -83,7 +84,7 @@ public class GeneradorArchivoRasgo {
 
     public static List<FonemaMarca> calculateFonemasMarca(String denominacion) throws IOException, InterruptedException {
         List<FonemaMarca> fonemasMarca = new ArrayList<>();
-        ProcessBuilder ps = new ProcessBuilder("D:\\Personal\\Librerias\\rasgen.exe", denominacion);
+        ProcessBuilder ps = new ProcessBuilder(Configuracion.getInstance().getProperty("generadorRasgos.path"), denominacion);
         ps.redirectErrorStream(true);
 
         Process pr = ps.start();
@@ -149,7 +150,7 @@ public class GeneradorArchivoRasgo {
         String fonema = archivoRasgo.getFonema();
         File dir = new File(path.getAbsolutePath() + File.separator + archivoRasgo.getFonema().substring(0, fonema.length() > 1 ? 2 : 1));
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
 
         File file = new File(dir.getAbsolutePath() + File.separator + "RASGO-" + archivoRasgo.getFonema() + ".rsg");

@@ -64,6 +64,7 @@ class TrademarkDAOTest {
 
             assertFalse(TrademarkDAO.getInstance().save(connection, new Trademark()));
             assertFalse(connection.isClosed());
+            connection.createStatement().executeUpdate("delete from solicitud where numerosolicitud = 990001");
         }
     }
 
