@@ -51,7 +51,7 @@ public class PhSearch {
     }
 
     public static ReporteFonetico buildReport(int reporteFoneticoId) throws SQLException, ClassNotFoundException {
-    	Connection conn = getConnection();
+    	try (Connection conn = getConnection()) {
     	ReporteFonetico reporte = new ReporteFonetico(reporteFoneticoId);
 
         
@@ -94,6 +94,7 @@ public class PhSearch {
         }
         rs.close();
         return reporte;
+    	}
     }
     
     
@@ -106,7 +107,7 @@ public class PhSearch {
     		if ("X".equals(clases[i]))
     			codigoClases = codigoClases | (1L<<i);
     	
-    	List<FonemaMarca> fonemasMarcas = calculateFonemasMarca(denominacion);
+    	List<FonemaMarca> fonemasMarcas = calculateFonemasMarca(denominacion.replace('Ñ', '#'));
     	int rasgosCount=0, rasgosCumpleCount=0;
     	for (FonemaMarca fonemaMarca: fonemasMarcas) {
         	String foneticaPath =  Configuracion.getInstance().getProperty("fonetica.path");    		
@@ -145,7 +146,7 @@ public class PhSearch {
 
     	int reporteId=-1;
     	
-        Connection conn = getConnection();
+        try (Connection conn = getConnection()) {
         PreparedStatement pStmt = conn.prepareStatement("insert into reportefonetico (usuario,texto,clases,factorMinimo) values (?,?,?,?) returning id");
         pStmt.setString(1,"usuario");
         pStmt.setString(2,denominacion);
@@ -157,7 +158,7 @@ public class PhSearch {
         	rs.close();
         	Statement stmt = conn.createStatement();
         	stmt.executeUpdate("drop table if exists reporte1");
-        	stmt.executeUpdate("create table reporte1 (numeroSolicitud int, factor smallint, primary key (numeroSolicitud))");
+        	stmt.executeUpdate("create temporary table reporte1 (numeroSolicitud int, factor smallint, primary key (numeroSolicitud))");
         	if (reporte.size()>0){
         		StringBuffer buffer = new StringBuffer();
         		buffer.append("insert into reporte1 values");
@@ -189,6 +190,7 @@ public class PhSearch {
 
         } else {
         	throw new RuntimeException("No se registró busqueda");
+        }
         }
 
     	return reporteId;
