@@ -67,7 +67,7 @@ public class GeneradorArchivoRasgo {
                 }
                 archivoRasgo.getRasgos().add(rasgo);
             }
-            System.out.println("" + (++index) + ". " + numeroSolicitud + ": " + denominacion + " - " + fonemasMarca.size() + " fonemas.");
+            System.out.println((++index) + ". " + numeroSolicitud + ": " + denominacion + " - " + fonemasMarca.size() + " fonemas.");
         }
 
         System.out.println("\nGuardando Archivos");
@@ -76,7 +76,7 @@ public class GeneradorArchivoRasgo {
         for (ArchivoRasgo archivo : archivos.values()) {
             index++;
             int cantidad = saveArchivoRasgos(new File(Configuracion.getInstance().getProperty("fonetica.path")), archivo);
-            System.out.println("" + index + ". Fonema: " + archivo.getFonema() + ", Cantidad: " + cantidad);
+            System.out.println(index + ". Fonema: " + archivo.getFonema() + ", Cantidad: " + cantidad);
             totalRasgos += cantidad;
         }
         System.out.println("Total rasgos generados: " + totalRasgos);
@@ -107,7 +107,7 @@ public class GeneradorArchivoRasgo {
             file.delete();
         }
         rasgos = new ArrayList<>(size);
-        System.out.print("" + size + "\t");
+        System.out.print(size + "\t");
         Random random = new Random();
         for (int i = 0; i < size; i++) {
             Rasgo rasgo = new Rasgo();
@@ -128,7 +128,7 @@ public class GeneradorArchivoRasgo {
             throw e;
         }
         long fin = new Date().getTime();
-        System.out.print("" + (fin - ini) + "\t");
+        System.out.print((fin - ini) + "\t");
 
         ini = new Date().getTime();
         try {
