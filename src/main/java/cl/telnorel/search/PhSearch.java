@@ -117,7 +117,7 @@ public class PhSearch {
             	long cumple = rasgo.getClases() & codigoClases;
             	if (cumple!=0) {
             		rasgosCumpleCount++;
-            		SolicitudBusqueda solicitudBusqueda = map.get(new Integer(rasgo.getNumeroSolicitud()));
+            		SolicitudBusqueda solicitudBusqueda = map.get(rasgo.getNumeroSolicitud());
             		if (solicitudBusqueda==null ) {
             			solicitudBusqueda = new SolicitudBusqueda(rasgo.getNumeroSolicitud());
             			map.put(solicitudBusqueda.getNumeroSolicitud(), solicitudBusqueda);

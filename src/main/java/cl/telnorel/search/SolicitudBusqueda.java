@@ -56,7 +56,7 @@ public class SolicitudBusqueda implements Comparable<SolicitudBusqueda>{
 
 	@Override
 	public int compareTo(SolicitudBusqueda o) {
-		return (new Integer(this.calculaFactor())).compareTo(new Integer(o.calculaFactor()));
+		return Integer.compare(this.calculaFactor(), o.calculaFactor());
 	}
 
 	@Override
