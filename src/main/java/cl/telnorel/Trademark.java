@@ -307,9 +307,9 @@ public class Trademark {
         this.registroBase = registroBase;
     }
 
-    public void setRegistroBase(String numeroSolicitud) {
-        if (!"null".equals(numeroSolicitud) && numeroSolicitud != null)
-            this.registroBase = Integer.parseInt(numeroSolicitud);
+    public void setRegistroBase(String registroBase) {
+        if (!"null".equals(registroBase) && registroBase != null)
+            this.registroBase = Integer.parseInt(registroBase);
         else
             this.registroBase = null;
     }
